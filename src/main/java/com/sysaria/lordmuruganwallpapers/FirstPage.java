@@ -330,7 +330,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 					mViewPager.setCurrentItem(count);
 					showInterstitialAd();
 					faviconmethod();
-				}
+				} else count = mViewPager.getCurrentItem();
 			}
 		});
 		two.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 					mViewPager.setCurrentItem(count);
 					showInterstitialAd();
 					faviconmethod();
-				}
+				} else count = mViewPager.getCurrentItem();
 			}
 		});
 		AdView mAdView = (AdView) findViewById(R.id.adView1);
