@@ -2,9 +2,6 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-	/** The code a load reports when no ad is served; the stand-in serves none. */
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	public static class Builder {
 		public AdRequest build() {
 			return new AdRequest();
