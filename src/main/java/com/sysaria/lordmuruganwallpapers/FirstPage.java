@@ -183,7 +183,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		count = i.getInt("id");
 		prefs = getSharedPreferences("com.sysaria.lordmuruganwallpapers", Context.MODE_PRIVATE);
 		imageDetail = (ImageView) findViewById(R.id.imageView1);
-		imageDetail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageDetail.setScaleType(ImageView.ScaleType.MATRIX);
 		imageDetail.setImageResource(imagesList.get(count));
 
 		Log.e("ADD position", "" + count);
@@ -305,9 +305,9 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 				faviconmethod();
 
 				// Requests an interstitial on page indexes 6, 12, 18 and so on, never on 0.
-				// onPageScrolled fires many times during one swipe, so the request can start more
-				// than once for the same page.
-				if (arg0 != 0)
+				// onPageScrolled fires many times during one swipe, so only the call that settles
+				// on a page (offset 0) requests.
+				if (arg0 != 0 && arg2 == 0)
 					if (arg0 % 6 == 0) {
 						Log.e("ADD position", "" + arg0);
 						adMobBannerAds();
@@ -466,8 +466,10 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 			} catch (FileNotFoundException e1) {
 
 				e1.printStackTrace();
+				return;
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				return;
 			}
 
 			try {
@@ -512,8 +514,10 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 			} catch (FileNotFoundException e1) {
 
 				e1.printStackTrace();
+				return;
 			} catch (IOException e2) {
 				e2.printStackTrace();
+				return;
 			}
 
 			try {
@@ -608,8 +612,9 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 						FileProvider.getUriForFile(this, "com.sysaria.lordmuruganwallpapers.provider", imageFile));
 
 			} catch (IOException e) {
-				// On an I/O failure the chooser still opens, but without EXTRA_STREAM.
+				// On an I/O failure no chooser opens.
 				e.printStackTrace();
+				return;
 			}
 			shareIntent.setType("image/jpeg");
 
@@ -646,6 +651,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			shareIntent.setType("image/jpeg");
@@ -684,8 +690,10 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 				} catch (FileNotFoundException e1) {
 
 					e1.printStackTrace();
+					return;
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					return;
 				}
 
 				// Scanning makes the new file visible in gallery apps.
@@ -710,8 +718,10 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 					out.close();
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					return;
 				}
 
 				startScan(dest.getAbsolutePath() + "/" + str);
@@ -775,7 +785,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		RectF drawableRect = new RectF(0, 0, imgWidth, imgHeight);
 		RectF viewRect = new RectF(0, 0, imageDetail.getWidth(),
 				imageDetail.getHeight());
-		Matrix matrix = new Matrix();
+		matrix = new Matrix();
 		matrix.setRectToRect(drawableRect, viewRect, Matrix.ScaleToFit.CENTER);
 		imageDetail.setImageMatrix(matrix);
 		imageDetail.invalidate();

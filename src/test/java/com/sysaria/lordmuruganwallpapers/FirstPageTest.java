@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +27,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -64,9 +67,10 @@ public class FirstPageTest {
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
 	}
 
-	/** Opens FirstPage as the start does. */
+	/** Opens FirstPage as the start does, its window given focus as on a device. */
 	static ActivityController<FirstPage> start(int id) {
-		return Robolectric.buildActivity(FirstPage.class, new Intent().putExtra("id", id)).setup();
+		return Robolectric.buildActivity(FirstPage.class, new Intent().putExtra("id", id)).setup()
+				.windowFocusChanged(true);
 	}
 
 	static FirstPage open(int id) {
@@ -131,6 +135,11 @@ public class FirstPageTest {
 		assertEquals(6, page.count);
 		assertEquals(R.drawable.fav1, resourceOf(page.favicon.getBackground()));
 		assertNotNull(page.adRequestInter);
+		AdRequest asked = page.adRequestInter;
+		assertTrue(page.mViewPager.beginFakeDrag());
+		page.mViewPager.fakeDragBy(-40);
+		page.mViewPager.fakeDragBy(-40);
+		assertSame(asked, page.adRequestInter);
 	}
 
 	@Test
@@ -239,6 +248,21 @@ public class FirstPageTest {
 	}
 
 	@Test
+	public void aFileThatCannotBeWrittenIsNeitherReportedSavedNorHandedOn() throws IOException {
+		grantStorage();
+		Files.createFile(new File(storage, "lordmuruganApp").toPath());
+		Files.createDirectories(new File(storage, "Pictures").toPath());
+		Files.createFile(new File(storage, "Pictures/Receipt").toPath());
+		FirstPage page = open(4);
+		page.saveicon.performClick();
+		assertFalse(ShadowToast.showedToast("Image Saved"));
+		assertNull(page.imagepath);
+		page.wallicon.performClick();
+		page.shareicon.performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
 	public void backFinishesTheViewer() {
 		FirstPage page = open(0);
 		page.back1.performClick();
@@ -262,14 +286,18 @@ public class FirstPageTest {
 		for (MotionEvent event : events) {
 			page.imageDetail.dispatchTouchEvent(event);
 		}
-		return new Matrix(page.matrix);
+		return new Matrix(page.imageDetail.getImageMatrix());
 	}
 
 	@Test
-	public void dragMovesAndPinchScalesTheImage() {
+	public void dragMovesAndPinchScalesTheImageFromItsFit() {
 		FirstPage page = open(0);
+		Drawable image = page.imageDetail.getDrawable();
 		Matrix moved = new Matrix();
-		moved.setTranslate(30, -20);
+		moved.setRectToRect(new RectF(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight()),
+				new RectF(0, 0, page.imageDetail.getWidth(), page.imageDetail.getHeight()), Matrix.ScaleToFit.CENTER);
+		assertEquals(moved, page.imageDetail.getImageMatrix());
+		moved.postTranslate(30, -20);
 		assertEquals(moved, gesture(page, touch(MotionEvent.ACTION_DOWN, 100, 200),
 				touch(MotionEvent.ACTION_MOVE, 130, 180), touch(MotionEvent.ACTION_UP, 130, 180)));
 		assertEquals(moved, gesture(page, touch(MotionEvent.ACTION_DOWN, 100, 100),

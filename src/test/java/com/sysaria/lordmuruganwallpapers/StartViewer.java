@@ -28,7 +28,7 @@ public class StartViewer {
 		// On a device, the public folders lie inside external storage.
 		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
 		Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("id", Integer.getInteger("id", 0));
-		FirstPage page = Robolectric.buildActivity(FirstPage.class, intent).setup().get();
+		FirstPage page = Robolectric.buildActivity(FirstPage.class, intent).setup().windowFocusChanged(true).get();
 		View window = page.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
