@@ -116,13 +116,13 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.firstpage);
-		one = (TextView) findViewById(R.id.one);
-		two = (TextView) findViewById(R.id.two);
-		favicon = (Button) findViewById(R.id.favicon);
-		saveicon = (Button) findViewById(R.id.saveicon);
-		shareicon = (Button) findViewById(R.id.shareicon);
-		back1 = (Button) findViewById(R.id.back1);
-		wallicon = (Button) findViewById(R.id.wallicon);
+		one = findViewById(R.id.one);
+		two = findViewById(R.id.two);
+		favicon = findViewById(R.id.favicon);
+		saveicon = findViewById(R.id.saveicon);
+		shareicon = findViewById(R.id.shareicon);
+		back1 = findViewById(R.id.back1);
+		wallicon = findViewById(R.id.wallicon);
 		imagesList.add(R.drawable.lordmurugan0);
 		imagesList.add(R.drawable.lordmurugan1);
 		imagesList.add(R.drawable.lordmurugan2);
@@ -182,7 +182,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		// The "id" extra must be a valid index into imagesList, 0 to 54.
 		count = i.getInt("id");
 		prefs = getSharedPreferences("com.sysaria.lordmuruganwallpapers", Context.MODE_PRIVATE);
-		imageDetail = (ImageView) findViewById(R.id.imageView1);
+		imageDetail = findViewById(R.id.imageView1);
 		imageDetail.setScaleType(ImageView.ScaleType.MATRIX);
 		imageDetail.setImageResource(imagesList.get(count));
 
@@ -280,7 +280,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 			}
 		});
 
-		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager = findViewById(R.id.pager);
 		mViewPager.setAdapter(new AndroidImageAdapter(FirstPage.this));
 		Log.e("mViewPager1111", "" + mViewPager.getCurrentItem());
 		// count is reset from the extra after the adapter is attached, so the pager opens on the
@@ -346,7 +346,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 				} else count = mViewPager.getCurrentItem();
 			}
 		});
-		AdView mAdView = (AdView) findViewById(R.id.adView1);
+		AdView mAdView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
