@@ -199,14 +199,14 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		back1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		favicon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Flips isfav for count: 1 becomes 0 and 0 becomes 1. Only update is used, so a
 				// fav row for this count_id must already exist. The icon mapping matches
@@ -248,7 +248,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		saveicon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(FirstPage.this, "Save Image", Toast.LENGTH_SHORT).show();
 				Log.e("set count", "" + count);
 				// Copies the index at the moment of the press, so later page changes do not affect
@@ -261,7 +261,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		shareicon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(FirstPage.this, "Share Image", Toast.LENGTH_SHORT).show();
 				Log.e("set count", "" + count);
 				pos = count;
@@ -271,7 +271,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		wallicon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(FirstPage.this, "Set Image As", Toast.LENGTH_SHORT).show();
 				Log.e("set count", "" + count);
 				pos = count;
@@ -291,13 +291,13 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				Log.e("mViewPager position", "" + arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				Log.e("mViewPager position", "" + position);
 				// Keeps count on the visible page, because the favourite toggle and the save,
 				// share and set actions all read count.
 				count = mViewPager.getCurrentItem();
@@ -307,22 +307,22 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 				// Requests an interstitial on page indexes 6, 12, 18 and so on, never on 0.
 				// onPageScrolled fires many times during one swipe, so only the call that settles
 				// on a page (offset 0) requests.
-				if (arg0 != 0 && arg2 == 0)
-					if (arg0 % 6 == 0) {
-						Log.e("ADD position", "" + arg0);
+				if (position != 0 && positionOffsetPixels == 0)
+					if (position % 6 == 0) {
+						Log.e("ADD position", "" + position);
 						adMobBannerAds();
 					}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
 		one.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Stops at index 0.
 				count = mViewPager.getCurrentItem() - 1;
 
