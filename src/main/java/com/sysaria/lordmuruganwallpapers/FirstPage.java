@@ -92,7 +92,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 	 * Builds a new interstitial on every call and shows it as soon as it loads. Load failures are
 	 * ignored.
 	 */
-	void adMobBannerAds() {
+	void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		interstitialAd.setAdListener(new AdListener() {
@@ -310,7 +310,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 				if (position != 0 && positionOffsetPixels == 0)
 					if (position % 6 == 0) {
 						Log.e("ADD position", "" + position);
-						adMobBannerAds();
+						loadInterstitialAd();
 					}
 			}
 
@@ -433,7 +433,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		// Only counts 5, 10, 15 and so on trigger an ad; count 0 is excluded explicitly.
 		if ((count != 0) && (count % 5 == 0)) {
 			Log.e("ADD countad", "" + count);
-			adMobBannerAds();
+			loadInterstitialAd();
 		}
 	}
 
