@@ -178,9 +178,8 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		imagesList.add(R.drawable.lordmurugan52);
 		imagesList.add(R.drawable.lordmurugan53);
 		imagesList.add(R.drawable.lordmurugan54);
-		Bundle i = getIntent().getExtras();
 		// The "id" extra must be a valid index into imagesList, 0 to 54.
-		count = i.getInt("id");
+		count = getIntent().getExtras().getInt("id");
 		prefs = getSharedPreferences("com.sysaria.lordmuruganwallpapers", Context.MODE_PRIVATE);
 		imageDetail = findViewById(R.id.imageView1);
 		imageDetail.setScaleType(ImageView.ScaleType.MATRIX);
@@ -285,8 +284,7 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 		Log.e("mViewPager1111", "" + mViewPager.getCurrentItem());
 		// count is reset from the extra after the adapter is attached, so the pager opens on the
 		// page that was tapped.
-		Bundle i1 = getIntent().getExtras();
-		count = i1.getInt("id");
+		count = getIntent().getExtras().getInt("id");
 		mViewPager.setCurrentItem(count);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -456,7 +454,6 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 			File dest = new File(path + "/lordmuruganApp/");
 			dest.mkdirs();
 			File destination = new File(dest, "image0.jpg");
-			File fileDirectory = new File(dest.getAbsolutePath() + "/image0.jpg");
 			try {
 				out = new FileOutputStream(destination);
 				wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -502,8 +499,6 @@ public class FirstPage extends Activity implements MediaScannerConnection.MediaS
 			String str = "image" + pos + ".jpg";
 
 			File destination = new File(dest, str);
-
-			File fileDirectory = new File(dest.getAbsolutePath() + "/" + str);
 
 			try {
 				out = new FileOutputStream(destination);
